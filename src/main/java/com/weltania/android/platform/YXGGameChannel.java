@@ -181,7 +181,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
     }
 
     /**
-     * Role level, and also power, must parse as int. Otherwise NumberFormatException leaves
+     * Role level, VIP level and power must parse as int. Otherwise NumberFormatException leaves
      * onUpRole before setRole is called. The event is fixed at 1.
      */
     private RoleInfo initTestRoleInfo() {
@@ -189,7 +189,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
         role.setRole_id(weltaniaRole.getRoleId());
         role.setRole_level(Integer.parseInt(weltaniaRole.getRoleLevel()));
         role.setRole_name(weltaniaRole.getRoleName());
-        role.setRole_vip(Integer.parseInt(weltaniaRole.getRoleLevel()));
+        role.setRole_vip(Integer.parseInt(weltaniaRole.getVipLevel()));
         role.setServer_id(weltaniaRole.getServerId());
         role.setServer_name(weltaniaRole.getServerName());
         role.setEvent(1);

@@ -74,7 +74,7 @@ public class DialogSDKPrivate {
         // One length per 《 title, in the order the titles appear in content: three titles, each
         // named twice. Each length is counted from the character after 《. Editing content means
         // updating these numbers.
-        int[] spanLengths = {13, 12, 15, 13, 12, 15};
+        int[] spanLengths = {12, 11, 15, 12, 11, 15};
         int start = 0;
 
         for (int index = 0; index < spanLengths.length; index++) {
@@ -106,7 +106,7 @@ public class DialogSDKPrivate {
                     public void onClick(View widget) {
                         Intent intent = new Intent(context, HuoPrivateWebView.class);
                         intent.putExtra("url", "https://api.sdk.example/cfloat/test/user3");
-                        intent.putExtra("title", "示例游戏许可及服务协议");
+                        intent.putExtra("title", "示例游戏隐私保护指引");
                         context.startActivity(intent);
                     }
 
@@ -122,7 +122,7 @@ public class DialogSDKPrivate {
                     public void onClick(View widget) {
                         Intent intent = new Intent(context, HuoPrivateWebView.class);
                         intent.putExtra("url", "https://api.sdk.example/cfloat/test/user2");
-                        intent.putExtra("title", "示例游戏许可及服务协议");
+                        intent.putExtra("title", "第三方SDK共享清单的各条款");
                         context.startActivity(intent);
                     }
 
