@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -67,10 +68,8 @@ public class YXGGameChannelTest {
     }
 
     @Test
-    public void initSetsUpPlatformAndSdk() throws Exception {
-        java.lang.reflect.Field loginMode = c.class.getDeclaredField("loginMode");
-        loginMode.setAccessible(true);
-        loginMode.set(c.v(), "1");
+    public void initSetsUpPlatformAndSdk() {
+        ReflectionHelpers.setField(c.v(), "loginMode", "1");
 
         channel.onInit(state);
 
