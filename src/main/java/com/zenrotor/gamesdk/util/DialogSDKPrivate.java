@@ -184,9 +184,10 @@ public class DialogSDKPrivate {
             if (updateDialog != null && updateDialog.isShowing()) {
                 Log.i("zenrotorInit", "dismissDialog111");
                 updateDialog.dismiss();
-                // The reference is cleared only when the dialog was showing. A built but unshown
-                // dialog stays referenced.
+                // The references are cleared only when the dialog was showing. A built but unshown
+                // dialog and its view stay referenced.
                 updateDialog = null;
+                view = null;
             }
             Log.i("zenrotorInit", "dismissDialog222");
         } catch (Exception e) {
