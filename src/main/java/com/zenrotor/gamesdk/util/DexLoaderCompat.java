@@ -30,13 +30,13 @@ public final class DexLoaderCompat {
      */
     public static boolean requiresCodeCacheDexPath() {
         // From API 34 the code_cache path is always used, whatever the manufacturer.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return true;
         }
         // API 28 及以上的小米/红米机型同样使用 code_cache 路径
         String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         boolean redmi = manufacturer.contains("xiaomi") || manufacturer.contains("redmi");
-        return Build.VERSION.SDK_INT >= 28 && redmi;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && redmi;
     }
 
     /**
