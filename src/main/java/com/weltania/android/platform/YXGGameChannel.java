@@ -100,7 +100,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
             @Override
             public void initSuccess(String code, String msg) {
-                Log.e("优翔", "initSdk=" + msg);
+                Log.e(TAG, "initSdk=" + msg);
                 Log.e("MainActivity", "初始化成功了");
                 onInitSuccess();
 
@@ -108,7 +108,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
             @Override
             public void initError(String code, String msg) {
-                Log.e("优翔", "initSdk=" + msg);
+                Log.e(TAG, "initSdk=" + msg);
                 Log.e("MainActivity", "初始化失败了");
                 onInitFailure(msg);
             }
@@ -127,7 +127,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
             @Override
             public void loginError(LoginErrorMsg andErrorMsg) {
-                Log.e("优翔", "登录失败 code=" + andErrorMsg.code + " msg=" + andErrorMsg.msg);
+                Log.e(TAG, "登录失败 code=" + andErrorMsg.code + " msg=" + andErrorMsg.msg);
                 onLoginFailure(andErrorMsg.msg);
             }
 
@@ -147,7 +147,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
             @Override
             public void logoutError(int logoutType, String code, String msg) {
-                Log.e("优翔", "登出失败，类型type=" + logoutType + " code=" + code + " msg=" + msg);
+                Log.e(TAG, "登出失败，类型type=" + logoutType + " code=" + code + " msg=" + msg);
                 onLogoutFailure();
             }
         });
