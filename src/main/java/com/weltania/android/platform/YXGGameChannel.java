@@ -126,9 +126,9 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
             }
 
             @Override
-            public void loginError(LoginErrorMsg andErrorMsg) {
-                Log.e(TAG, "登录失败 code=" + andErrorMsg.code + " msg=" + andErrorMsg.msg);
-                onLoginFailure(andErrorMsg.msg);
+            public void loginError(LoginErrorMsg errorMsg) {
+                Log.e(TAG, "登录失败 code=" + errorMsg.code + " msg=" + errorMsg.msg);
+                onLoginFailure(errorMsg.msg);
             }
 
         });
@@ -235,7 +235,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
             }
 
             @Override
-            public void submitFail(String arg0) {
+            public void submitFail(String msg) {
                 onUpRoleFailure(YXGGameChannel.this.weltaniaRole);
             }
 
@@ -285,7 +285,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
             }
 
             @Override
-            public void paymentError(PaymentErrorMsg andErrorMsg) {
+            public void paymentError(PaymentErrorMsg errorMsg) {
                 onPaymentFailure(YXGGameChannel.this.weltaniaPay);
             }
 
