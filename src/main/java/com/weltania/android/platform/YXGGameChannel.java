@@ -184,7 +184,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
      * Role level, VIP level and power must parse as int. Otherwise NumberFormatException leaves
      * onUpRole before setRole is called. The event is fixed at 1.
      */
-    private RoleInfo initTestRoleInfo() {
+    private RoleInfo initRoleInfo() {
         RoleInfo role = new RoleInfo();
         role.setRole_id(weltaniaRole.getRoleId());
         role.setRole_level(Integer.parseInt(weltaniaRole.getRoleLevel()));
@@ -201,7 +201,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
      * Role level and VIP level must parse as int. Only event 4 adds the fixed scene, axis and
      * last-operation fields.
      */
-    private RoleInfo initTestRoleInfo(int event) {
+    private RoleInfo initRoleInfo(int event) {
         RoleInfo role = new RoleInfo();
         role.setRole_id(weltaniaRole.getRoleId());
         role.setRole_level(Integer.parseInt(weltaniaRole.getRoleLevel()));
@@ -227,7 +227,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
         BRLogger.d("onUpRole...start...%s", BRJson.toJson(weltaniaRole));
 
-        ZenroTorManager.getInstance().setRole(initTestRoleInfo(), new SubmitRoleInfoCallBack() {
+        ZenroTorManager.getInstance().setRole(initRoleInfo(), new SubmitRoleInfoCallBack() {
 
             @Override
             public void submitSuccess() {
@@ -244,7 +244,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
         BRLogger.d("onUpRole....end....");
     }
 
-    private CustomPayParam initTestPayInfo() {
+    private CustomPayParam initPayInfo() {
         // The price is divided by 100 before it is sent in CNY. If fmtFloat yields 600, the SDK
         // receives 6.0.
         float total_fee = BRUtils.fmtFloat(weltaniaPay.getProductPrice()) / 100.0f;
@@ -261,7 +261,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
         // Payment carries role info built with event 5, so weltaniaRole must already be set by
         // onUpRole. VIP level must also parse as int.
-        RoleInfo role = initTestRoleInfo(5);
+        RoleInfo role = initRoleInfo(5);
         pay.setRole(role);
         return pay;
     }
@@ -276,7 +276,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
         BRUtils.fmtFloat(weltaniaPay.getProductPrice());
 
-        CustomPayParam pay = initTestPayInfo();
+        CustomPayParam pay = initPayInfo();
         sdkManager.showPay(pay, new OnPaymentListener() {
 
             @Override
