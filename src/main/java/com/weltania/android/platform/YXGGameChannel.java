@@ -261,8 +261,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
         // Payment carries role info built with event 5, so weltaniaRole must already be set by
         // onUpRole. VIP level must also parse as int.
-        RoleInfo role = initRoleInfo(5);
-        pay.setRole(role);
+        pay.setRole(initRoleInfo(5));
         return pay;
     }
 
@@ -274,10 +273,7 @@ public class YXGGameChannel extends WeltaNiaChannel implements BRLifecycleListen
 
         BRLogger.d("onPayment...start...%s", BRJson.toJson(weltaniaPay));
 
-        BRUtils.fmtFloat(weltaniaPay.getProductPrice());
-
-        CustomPayParam pay = initPayInfo();
-        sdkManager.showPay(pay, new OnPaymentListener() {
+        sdkManager.showPay(initPayInfo(), new OnPaymentListener() {
 
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
