@@ -24,7 +24,7 @@ import com.zenrotor.gamesdk.view.HuoPrivateWebView;
  */
 public class DialogSDKPrivate {
 
-    private static Dialog updateDialog;
+    private static Dialog privacyDialog;
     private static TextView huo_sdk_private_tv_back;
     private static RelativeLayout privary_dialog_xml;
     private static LinearLayout privary_dialog_text;
@@ -33,15 +33,15 @@ public class DialogSDKPrivate {
     private static View view;
 
     private static void init(final Context context, final OnPrivateListener listener) {
-        LayoutInflater lin = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        updateDialog = new Dialog(context, MResource.getIdByName(context, "R.style.huo_sdk_customDialog"));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        privacyDialog = new Dialog(context, MResource.getIdByName(context, "R.style.huo_sdk_customDialog"));
 
-        view = lin.inflate(MResource.getIdByName(context, "R.layout.huo_sdk_view_show_privacy"), null);
-        updateDialog.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        view = inflater.inflate(MResource.getIdByName(context, "R.layout.huo_sdk_view_show_privacy"), null);
+        privacyDialog.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Back press and outside taps are disabled, so the listener hears only through the two
         // buttons.
-        updateDialog.setCancelable(false);
-        updateDialog.setCanceledOnTouchOutside(false);
+        privacyDialog.setCancelable(false);
+        privacyDialog.setCanceledOnTouchOutside(false);
         TextView tvContent = view.findViewById(MResource.getIdByName(context, "R.id.tv_diaglog_1"));
         TextView tvCancel = view.findViewById(MResource.getIdByName(context, "R.id.tv_diaglog_cancel"));
         TextView tvAgree = view.findViewById(MResource.getIdByName(context, "R.id.tv_diaglog_agree"));
@@ -142,7 +142,7 @@ public class DialogSDKPrivate {
         // Replaces the plain text set above with the clickable spans. The movement method set just
         // before is what lets the spans receive taps.
         tvContent.setText(spannable, TextView.BufferType.SPANNABLE);
-        updateDialog.setContentView(view);
+        privacyDialog.setContentView(view);
     }
 
     /**
@@ -160,9 +160,9 @@ public class DialogSDKPrivate {
                     dismissDialog();
                     // A new dialog is built on every call, tied to the context given here.
                     init(context, listener);
-                    if (updateDialog != null && !updateDialog.isShowing()) {
+                    if (privacyDialog != null && !privacyDialog.isShowing()) {
                         Log.i("zenrotorInit", "DialogSDKPrivate showing");
-                        updateDialog.show();
+                        privacyDialog.show();
                     }
                 } catch (Exception e) {
                     Log.e("zenrotorInit", "DialogSDKPrivate.showDialog failed", e);
@@ -181,12 +181,12 @@ public class DialogSDKPrivate {
 
     public static void dismissDialog() {
         try {
-            if (updateDialog != null && updateDialog.isShowing()) {
+            if (privacyDialog != null && privacyDialog.isShowing()) {
                 Log.i("zenrotorInit", "dismissDialog111");
-                updateDialog.dismiss();
+                privacyDialog.dismiss();
                 // The references are cleared only when the dialog was showing. A built but unshown
                 // dialog and its view stay referenced.
-                updateDialog = null;
+                privacyDialog = null;
                 view = null;
             }
             Log.i("zenrotorInit", "dismissDialog222");
